@@ -111,6 +111,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
         sFun = new SFun(this);
         wazzAdvertising = new WazzAdvertising(this);
         wazzAdvertising.loadAd(sFun.checkWazzAdShow());
+        WazzWaitHdl.post(WazzWaitRun);
 
         open = MediaPlayer.create(this, R.raw.open);
         gameState = new GameState(this);

@@ -7,12 +7,10 @@ import android.app.Activity;
  * counts as fetched; show() plays it through to the end, telling the listener set last.
  */
 public class UnityAds {
-    private static Activity activity;
     private static IUnityAdsListener listener;
     private static boolean fetched;
 
     public static void init(Activity activity, String gameId, IUnityAdsListener listener) {
-        UnityAds.activity = activity;
         UnityAds.listener = listener;
         fetched = true;
         listener.onFetchCompleted();
@@ -22,8 +20,8 @@ public class UnityAds {
         UnityAds.listener = listener;
     }
 
+    // The video plays without a screen of its own here, so the activity is not kept.
     public static void changeActivity(Activity activity) {
-        UnityAds.activity = activity;
     }
 
     public static boolean canShow() {

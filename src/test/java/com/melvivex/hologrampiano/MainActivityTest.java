@@ -82,6 +82,12 @@ public class MainActivityTest {
         return ReflectionHelpers.getField(activity.findViewById(R.id.camera), "camera");
     }
 
+    private void chooseLocked(int chooseId) {
+        launch();
+        tap(R.id.button1_start);
+        tap(chooseId);
+    }
+
     private void answerVideoOffer(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -174,9 +180,7 @@ public class MainActivityTest {
 
     @Test
     public void watchedVideoOpensPianoTwoForGood() {
-        launch();
-        tap(R.id.button1_start);
-        tap(R.id.choose2);
+        chooseLocked(R.id.choose2);
         assertEquals(View.INVISIBLE, visibility(R.id.piano_layout));
         answerVideoOffer(AlertDialog.BUTTON_POSITIVE);
         MediaPlayer jingle = ReflectionHelpers.getField(activity, "open");
@@ -195,9 +199,7 @@ public class MainActivityTest {
 
     @Test
     public void skippedVideoOrCancelOpensNothing() {
-        launch();
-        tap(R.id.button1_start);
-        tap(R.id.choose3);
+        chooseLocked(R.id.choose3);
         answerVideoOffer(AlertDialog.BUTTON_NEGATIVE);
         activity.onVideoCompleted("rewardedVideo", true);
         activity.onHide();
@@ -208,9 +210,7 @@ public class MainActivityTest {
 
     @Test
     public void tapHidesThePopup() {
-        launch();
-        tap(R.id.button1_start);
-        tap(R.id.choose3);
+        chooseLocked(R.id.choose3);
         answerVideoOffer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(R.mipmap.piano_open3, imageOf(R.id.popup));
         tap(R.id.popup_layout);

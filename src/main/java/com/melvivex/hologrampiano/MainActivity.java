@@ -527,6 +527,8 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
     @Override
     public void onDestroy() {
         super.onDestroy();
+        open.release();
+        soundPool.release();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.media.AudioPlaybackConfiguration;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
@@ -296,5 +297,10 @@ public class MainActivityTest {
         assertTrue(shadowOf(camera()).isPreviewing());
         controller.pause().stop();
         assertFalse(MainActivity.WazzWaitHdl.hasCallbacks(MainActivity.WazzWaitRun));
+        MediaPlayer open = ReflectionHelpers.getField(activity, "open");
+        SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(open).getState());
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(soundPool, "mState"));
     }
 }

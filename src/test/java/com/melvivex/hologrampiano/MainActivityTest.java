@@ -83,7 +83,7 @@ public class MainActivityTest {
         return ReflectionHelpers.getField(activity.findViewById(R.id.camera), "camera");
     }
 
-    private void chooseLocked(int chooseId) {
+    private void choosePiano(int chooseId) {
         launch();
         tap(R.id.button1_start);
         tap(chooseId);
@@ -146,9 +146,7 @@ public class MainActivityTest {
     @Test
     public void pianoOneShowsOverTheCameraWithTorchAndSizedKeys() {
         grantCamera();
-        launch();
-        tap(R.id.button1_start);
-        tap(R.id.choose1);
+        choosePiano(R.id.choose1);
         assertEquals(View.INVISIBLE, visibility(R.id.choose_layout));
         assertEquals(View.VISIBLE, visibility(R.id.piano_layout));
         assertEquals(R.mipmap.piano_1, imageOf(R.id.pianoimg));
@@ -163,9 +161,7 @@ public class MainActivityTest {
 
     @Test
     public void touchedKeysLightUpAndPlayTheirOwnSound() {
-        launch();
-        tap(R.id.button1_start);
-        tap(R.id.choose1);
+        choosePiano(R.id.choose1);
         SoundPool soundPool = ReflectionHelpers.getField(activity, "soundPool");
         touch(R.id.piano_big3, MotionEvent.ACTION_DOWN);
         assertEquals(R.mipmap.piano_1_big, imageOf(R.id.piano_big3));
@@ -181,7 +177,7 @@ public class MainActivityTest {
 
     @Test
     public void watchedVideoOpensPianoTwoForGood() {
-        chooseLocked(R.id.choose2);
+        choosePiano(R.id.choose2);
         assertEquals(View.INVISIBLE, visibility(R.id.piano_layout));
         answerVideoOffer(AlertDialog.BUTTON_POSITIVE);
         MediaPlayer jingle = ReflectionHelpers.getField(activity, "open");
@@ -200,7 +196,7 @@ public class MainActivityTest {
 
     @Test
     public void skippedVideoOrCancelOpensNothing() {
-        chooseLocked(R.id.choose3);
+        choosePiano(R.id.choose3);
         answerVideoOffer(AlertDialog.BUTTON_NEGATIVE);
         activity.onVideoCompleted("rewardedVideo", true);
         activity.onHide();
@@ -211,7 +207,7 @@ public class MainActivityTest {
 
     @Test
     public void tapHidesThePopup() {
-        chooseLocked(R.id.choose3);
+        choosePiano(R.id.choose3);
         answerVideoOffer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(R.mipmap.piano_open3, imageOf(R.id.popup));
         tap(R.id.popup_layout);
@@ -221,9 +217,7 @@ public class MainActivityTest {
     @Test
     public void backShowsTheMenuAndLeavesFromIt() {
         grantCamera();
-        launch();
-        tap(R.id.button1_start);
-        tap(R.id.choose1);
+        choosePiano(R.id.choose1);
         tap(R.id.back);
         assertEquals(View.VISIBLE, visibility(R.id.menu));
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera().getParameters().getFlashMode());
@@ -239,9 +233,7 @@ public class MainActivityTest {
 
     @Test
     public void cameraPermissionAnswerDecides() {
-        launch();
-        tap(R.id.button1_start);
-        tap(R.id.choose1);
+        choosePiano(R.id.choose1);
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.permission_notgranted), ShadowToast.getTextOfLatestToast());
@@ -286,9 +278,7 @@ public class MainActivityTest {
     @Test
     public void pauseReleasesTheCameraAndResumeOpensItAgain() {
         grantCamera();
-        launch();
-        tap(R.id.button1_start);
-        tap(R.id.choose1);
+        choosePiano(R.id.choose1);
         Camera before = camera();
         controller.pause();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, before.getParameters().getFlashMode());

@@ -176,9 +176,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                {
-                    repeat();
-                }
+                repeat();
             }
         });
 
@@ -348,9 +346,6 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
             final int finalI = i;
             findViewById(keyId).setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent e) {
-                    float curX = e.getX();
-                    float curY = e.getY();
-
                     //Pressed key shows the highlight and plays its sound
                     switch (e.getAction()) {
                         case MotionEvent.ACTION_DOWN:{
@@ -375,9 +370,6 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
             final int finalI = i;
             findViewById(keyId).setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent e) {
-                    float curX = e.getX();
-                    float curY = e.getY();
-
                     //Pressed key shows the highlight and plays its sound
                     switch (e.getAction()) {
                         case MotionEvent.ACTION_DOWN:{

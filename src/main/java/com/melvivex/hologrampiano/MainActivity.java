@@ -160,8 +160,8 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
         // Ratios are height/width. Buttons are 40% of the screen height wide and keep their image
         // shape. For example, shh 1080 gives width 432, and ratio 0.5 gives height 216.
         float ratio1 = bd.getBitmap().getHeight() / (float)bd.getBitmap().getWidth();
-        BitmapDrawable bd40 = (BitmapDrawable) getResources().getDrawable(R.mipmap.button2);
-        float ratio2 = bd40.getBitmap().getHeight() / (float)bd40.getBitmap().getWidth();
+        BitmapDrawable bd2 = (BitmapDrawable) getResources().getDrawable(R.mipmap.button2);
+        float ratio2 = bd2.getBitmap().getHeight() / (float)bd2.getBitmap().getWidth();
 
         BitmapDrawable bd3 = (BitmapDrawable) getResources().getDrawable(R.mipmap.piano_1);
         ratio3 = bd3.getBitmap().getHeight() / (float)bd3.getBitmap().getWidth();
@@ -561,10 +561,10 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
 
     public void showUnityAd (){
         String message = getString(R.string.video);
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-        builder2.setMessage(message);
-        builder2.setCancelable(true);
-        builder2.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton(
                 getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -578,17 +578,17 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
                         }
                     }
                 });
-        builder2.setNegativeButton(
+        builder.setNegativeButton(
                 getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert12 = builder2.create();
-        alert12.show();
-        Button b = alert12.getButton(AlertDialog.BUTTON_NEGATIVE);
-        Button b2 = alert12.getButton(AlertDialog.BUTTON_POSITIVE);
+        AlertDialog alert = builder.create();
+        alert.show();
+        Button b = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button b2 = alert.getButton(AlertDialog.BUTTON_POSITIVE);
         if (b != null) {
             b.setBackgroundColor(Color.parseColor("#ff796a"));
         }

@@ -47,8 +47,8 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
     private boolean yesClick = true;
     private boolean mainScreen = true;
     private int choose = 1;
-    private ArrayList<Integer> soundIdBig = new ArrayList();
-    private ArrayList<Integer> soundIdSml = new ArrayList();
+    private ArrayList<Integer> soundIdBig = new ArrayList<>();
+    private ArrayList<Integer> soundIdSml = new ArrayList<>();
     private int countGames = 0;
     private float ratio3;
     private int shw, shh;
@@ -72,8 +72,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
         public void run() {
             if ( wazzAdvertising.isAdReady() ) {
                 wazzAdvertising.showAd();
-                Calendar c = Calendar.getInstance();
-                long curTime = c.getTimeInMillis();
+                long curTime = Calendar.getInstance().getTimeInMillis();
                 // Stored as a string because setVar takes string values.
                 sFun.setVar("wazzad_showtime", String.valueOf(curTime));
             } else {
@@ -150,11 +149,9 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int displayH = displaymetrics.heightPixels;
-        int displayW = displaymetrics.widthPixels;
-        Log.d(TAG, "display: "+String.valueOf(displayW)+" "+String.valueOf(displayH));
-        shw = displayW;
-        shh= displayH;
+        shh = displaymetrics.heightPixels;
+        shw = displaymetrics.widthPixels;
+        Log.d(TAG, "display: "+shw+" "+shh);
 
         BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.mipmap.button1);
         // Ratios are height/width. Buttons are 40% of the screen height wide and keep their image
@@ -254,31 +251,22 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
                 public void onClick(View v) {
                     if (yesClick) {
                         if (finalI == 1) {
-                            int mipmapId = R.mipmap.piano_1;
-                            int mipmapKeyId = R.mipmap.piano_1_big;
-                            int mipmapKeyId2 = R.mipmap.piano_1_sml;
                             choose = 1;
-                            showCam(mipmapId, mipmapKeyId, mipmapKeyId2);
+                            showCam(R.mipmap.piano_1, R.mipmap.piano_1_big, R.mipmap.piano_1_sml);
                         } else if (finalI == 2) {
                             // choose is set before the ad is offered because openPiano reads it
                             // after the video to decide which piano to unlock.
                             choose = 2;
                             //Unlocked once a Unity video has been watched
                             if (!sFun.getVar("green").equals("")){
-                                int mipmapId = R.mipmap.piano_2;
-                                int mipmapKeyId = R.mipmap.piano_2_big;
-                                int mipmapKeyId2 = R.mipmap.piano_2_sml;
-                                showCam(mipmapId, mipmapKeyId, mipmapKeyId2);
+                                showCam(R.mipmap.piano_2, R.mipmap.piano_2_big, R.mipmap.piano_2_sml);
                             } else {
                                 showUnityAd();
                             }
                         } else if (finalI == 3) {
                             choose = 3;
                             if (!sFun.getVar("blue").equals("")){
-                                int mipmapId = R.mipmap.piano_3;
-                                int mipmapKeyId = R.mipmap.piano_3_big;
-                                int mipmapKeyId2 = R.mipmap.piano_3_sml;
-                                showCam(mipmapId, mipmapKeyId, mipmapKeyId2);
+                                showCam(R.mipmap.piano_3, R.mipmap.piano_3_big, R.mipmap.piano_3_sml);
                             } else {
                                 showUnityAd();
                             }
@@ -573,8 +561,7 @@ public class MainActivity extends AppCompatActivity implements GameState.GameSta
                         if (UnityAds.canShow() && UnityAds.canShowAds())
                             UnityAds.show();
                         else {
-                            Toast toast_text = Toast.makeText(getApplicationContext(), getString(R.string.notdownload), Toast.LENGTH_SHORT);
-                            toast_text.show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.notdownload), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
